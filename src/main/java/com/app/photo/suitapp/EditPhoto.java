@@ -139,6 +139,7 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
                 }
             }
         });
+        ((LinearLayout) findViewById(R.id.frame_strip)).addView(selectphoto, 0);
 
         // The photo arrives as a Base64 PNG string. If the key is missing the photo view stays
         // empty, and a bad string gives a null bitmap.

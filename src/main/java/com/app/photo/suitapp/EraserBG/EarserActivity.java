@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.app.photo.suitapp.ConnectionDetector;
 import com.app.photo.suitapp.EditPhoto;
 import com.app.photo.suitapp.Session;
 import com.appamazingstudio.krishnaphoto.suiteditor.R;
@@ -719,7 +720,8 @@ public class EarserActivity extends AppCompatActivity {
                     break;
             }
 
-            if (!toggleMode) {
+            // a gesture of the zoom mode ends when a finger lifts
+            if (!toggleMode && (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)) {
                 rotationPoints = null;
                 touchMode = 0;
             }
