@@ -2,7 +2,8 @@
 # Run by Maven (exec-maven-plugin, generate-sources) from the project root: puts the classes of the
 # AARs that copy-dependencies left in target/aars into target/classes (the test-only androidx.test
 # ones into target/test-classes), makes R and the resource apk with Debian's aapt, and builds
-# native-lib with gcc for the JVM that runs Robolectric. $1: the frame server's address prefix.
+# native-lib with gcc for the JVM that runs Robolectric. $1: the frame server's address prefix,
+# $2: that JVM's home (its JNI headers).
 set -euo pipefail
 top=$PWD
 out=$top/target
@@ -24,6 +25,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
     -F "$out/app-resources.apk" \
     --extra-packages android.support.v7.appcompat:android.support.v7.recyclerview:android.support.compat:android.support.coordinatorlayout:ru.katso.livebutton
-java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" -DFRAME_URL="\"$1\"" \
+gcc -shared -fPIC -O2 -I"$2/include" -I"$2/include/linux" -DFRAME_URL="\"$1\"" \
     -o "$out/native/libnative-lib.so" src/main/cpp/native-lib.c

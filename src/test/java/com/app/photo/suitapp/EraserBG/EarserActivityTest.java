@@ -2,7 +2,6 @@ package com.app.photo.suitapp.EraserBG;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.app.photo.suitapp.Screens.frame;
 import static com.app.photo.suitapp.Screens.network;
 import static com.app.photo.suitapp.Screens.pattern;
 import static com.app.photo.suitapp.Screens.touch;
@@ -46,7 +46,7 @@ public class EarserActivityTest {
     void stroke(int x0, int x1, int y) {
         touch(view, MotionEvent.ACTION_DOWN, x0, y + view.spaceOffset);
         touch(view, MotionEvent.ACTION_MOVE, x1, y + view.spaceOffset);
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        frame(view);
         touch(view, MotionEvent.ACTION_UP, x1, y + view.spaceOffset);
     }
 
