@@ -1,7 +1,5 @@
 package com.app.photo.suitapp;
 
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -20,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
 
 import static com.app.photo.suitapp.Screens.pattern;
 import static com.app.photo.suitapp.Screens.touch;
@@ -40,10 +35,7 @@ public class EditPhotoTest {
 
     /** What the eraser's save item leaves for the editor. */
     static void storeErasedPhoto() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        pattern().compress(Bitmap.CompressFormat.PNG, 100, png);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("eraser_image", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)).commit();
+        Screens.storePng("eraser_image", pattern());
     }
 
     static Bitmap shown(ImageView view) {

@@ -1,11 +1,9 @@
 package com.app.photo.suitapp;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
-import android.util.Base64;
 import android.widget.Gallery;
 
 import com.appamazingstudio.krishnaphoto.suiteditor.R;
@@ -17,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
@@ -42,10 +39,7 @@ public class SaveActivityTest {
                 picture.setPixel(x, y, Color.BLUE);
             }
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
-                .putString("image", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)).commit();
+        Screens.storePng("image", picture);
 
         SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().visible().get();
         Gallery gallery = activity.findViewById(R.id.bg_gallery);
