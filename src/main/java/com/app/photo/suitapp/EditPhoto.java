@@ -229,18 +229,20 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
     private void gotonext() {
         AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog = null;
+            Bitmap b = null;
 
             @Override
             protected void onPreExecute() {
                 progressDialog = ProgressDialog.show(EditPhoto.this, "Loading...", "Please Wait...");
+                // the view is drawn on the UI thread; only the encoding runs in the background
+                framelayout.buildDrawingCache(true);
+                framelayout.setDrawingCacheEnabled(true);
+                b = Bitmap.createBitmap(framelayout.getDrawingCache());
+                framelayout.setDrawingCacheEnabled(false);
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                framelayout.buildDrawingCache(true);
-                framelayout.setDrawingCacheEnabled(true);
-                Bitmap b = Bitmap.createBitmap(framelayout.getDrawingCache());
-                framelayout.setDrawingCacheEnabled(false);
                 ByteArrayOutputStream bs = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.PNG, 100, bs); // 100 is best quality
                 byte[] imageInByte = bs.toByteArray();

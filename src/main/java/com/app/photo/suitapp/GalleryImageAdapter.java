@@ -52,14 +52,14 @@ public class GalleryImageAdapter extends BaseAdapter {
         }
         // The image view is looked up on every bind, so a recycled row always shows
         // thumbIds[position].
-        ViewHolder.image = (ImageView) convertView.findViewById(R.id.image2);
-      ViewHolder.image.setImageResource(thumbIds[position]);
+        holder.image = (ImageView) convertView.findViewById(R.id.image2);
+      holder.image.setImageResource(thumbIds[position]);
         return convertView;
 
     }
 
 
     private static class ViewHolder {
-        public static ImageView image;
+        public ImageView image;
     }
 }

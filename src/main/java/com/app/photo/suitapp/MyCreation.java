@@ -96,15 +96,15 @@ public class MyCreation extends Activity {
     }
 
     /**
-     * Runs on every onResume. If the folder does not exist, the list stays empty and the
-     * emptycontent view is shown.
+     * Runs on every onResume. If the folder does not exist or can't be read, the list stays empty
+     * and the emptycontent view is shown.
      */
     private void refreshList() {
         FilePathStrings.clear();
         file = new File(Environment.getExternalStorageDirectory() + "/Photo Suit App/" + value);
         if (file.isDirectory()) {
             listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++) {
+            for (int i = 0; listFile != null && i < listFile.length; i++) {
                 String path = listFile[i].getAbsolutePath();
                 ImgItem imgItem = new ImgItem();
                 imgItem.setAb_txt_img(path);

@@ -677,8 +677,9 @@ public class EarserActivity extends AppCompatActivity {
 
                         oldAngle = rotationAngle(event);
                     } else {
-                        // a second finger ends the current stroke
+                        // a second finger ends the current stroke; later moves start a new one here
                         finishStroke();
+                        startStroke(x, y);
                     }
                     break;
 

@@ -68,6 +68,24 @@ public class EarserActivityTest {
     }
 
     @Test
+    public void aSecondFingerSplitsTheStrokeWhereItIs() {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int y = 60 + view.spaceOffset;
+        touch(view, MotionEvent.ACTION_DOWN, 50, y);
+        touch(view, MotionEvent.ACTION_MOVE, 100, y);
+        frame(view);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, 100, y, 150, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 150, y, 150, 200);
+        frame(view);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, 150, y, 150, 200);
+        touch(view, MotionEvent.ACTION_UP, 150, y);
+        assertEquals(0, alphaAt(115, 60));
+        // nothing is erased on a line from the top-left corner
+        assertEquals(255, alphaAt(10, 6));
+        assertEquals(2, activity.undoStack.size());
+    }
+
+    @Test
     public void undoOrRedoWithNothingToDoSaysSo() {
         activity.click(activity.undoButton);
         assertEquals("U can not undo", ShadowToast.getTextOfLatestToast());
