@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,8 +85,7 @@ public class EditPhotoTest {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SaveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        byte[] image = Base64.decode(activity.sharedpreferences.getString("image", null), Base64.DEFAULT);
-        Bitmap framed = BitmapFactory.decodeByteArray(image, 0, image.length);
+        Bitmap framed = activity.StringToBitMap(activity.sharedpreferences.getString("image", null));
         assertEquals(activity.framelayout.getWidth(), framed.getWidth());
         assertEquals(activity.framelayout.getHeight(), framed.getHeight());
     }
