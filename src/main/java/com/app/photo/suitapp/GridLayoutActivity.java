@@ -92,12 +92,11 @@ public class GridLayoutActivity extends Activity {
             GridLayoutActivity.arraylist.add(gridhelp);
         }
         for (int i = Min; i <= Max; i++) {
-            String hfvh = GetFrameUrl();
+            String frameUrl = GetFrameUrl();
             // Entry i sits at grid position i - Min + 2. With Min 3, position 2 gets the prefix
             // followed by "3.png".
-            String HResult = hfvh + i + ".png";
             Gridhelp gridhelp = new Gridhelp();
-            gridhelp.setUrl(HResult);
+            gridhelp.setUrl(frameUrl + i + ".png");
             GridLayoutActivity.arraylist.add(gridhelp);
         }
         imageAdapter = new ImageAdapter(GridLayoutActivity.this, arraylist);

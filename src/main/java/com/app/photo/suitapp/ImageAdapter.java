@@ -27,12 +27,12 @@ public class ImageAdapter extends BaseAdapter {
     private static LayoutInflater inflater;
     private Context mContext;
     ArrayList<Gridhelp> array;
-    ImageView localImageView;
+    ImageView imageView;
     private static int WIDTH_SHOW=150;
     private static int  HEIGHT_SHOW=130 ;
 
-    public ImageAdapter(Context paramContext, ArrayList<Gridhelp> array) {
-        this.mContext = paramContext;
+    public ImageAdapter(Context context, ArrayList<Gridhelp> array) {
+        this.mContext = context;
         this.array=array;
         inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         sharedpreferences = this.mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -42,11 +42,11 @@ public class ImageAdapter extends BaseAdapter {
         return array.size();
     }
 
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -56,10 +56,10 @@ public class ImageAdapter extends BaseAdapter {
      * and 1 are recorded as soon as they are bound. Later positions are recorded only after
      * Picasso reports a successful load, so a failed URL leaves its key unset.
      */
-    public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
             View itemView = LayoutInflater.from(mContext).inflate(R.layout.frame_item, null);
-            localImageView = itemView.findViewById(R.id.frame_image);
+            imageView = itemView.findViewById(R.id.frame_image);
             if (position ==0) {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("f0", "t");
@@ -67,14 +67,14 @@ public class ImageAdapter extends BaseAdapter {
                 Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.frame_1);
                 // The view keeps the 130x70 scaled copy, so the decoded original is recycled right
                 // after.
-                localImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 130, 70, false));
+                imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 130, 70, false));
                 bitmap.recycle();
             } else if (position ==1) {
                 SharedPreferences.Editor editor=sharedpreferences.edit();
                 editor.putString("f1", "t");
                 editor.commit();
                 Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.frame_2);
-                localImageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 130, 70, false));
+                imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 130, 70, false));
                 bitmap.recycle();
             } else {
                 // The Gridhelp entries at positions 0 and 1 are never read. Picasso shows
@@ -84,7 +84,7 @@ public class ImageAdapter extends BaseAdapter {
                         .placeholder(R.drawable.noimagedata)
                         .fit()
                         .error(R.drawable.noconnection)
-                        .into(localImageView,new Callback() {
+                        .into(imageView,new Callback() {
                             @Override
                             public void onSuccess() {
                                 SharedPreferences.Editor editor=sharedpreferences.edit();
