@@ -218,12 +218,12 @@ public class CropActivity extends Activity {
     private void loadAndDisplayBanner() {
         // The stored value is epoch milliseconds kept as a string, and "0" means never recorded. A
         // non-numeric value makes Long.valueOf throw.
-        String delayTimeReg = sharedpreferences.getString("last_banner_timing", "0");
-        long intervalTimeReg = Long.valueOf(delayTimeReg);
-        long currentTimReg = System.currentTimeMillis() - intervalTimeReg;
+        String lastTiming = sharedpreferences.getString("last_banner_timing", "0");
+        long lastTime = Long.valueOf(lastTiming);
+        long elapsedTime = System.currentTimeMillis() - lastTime;
 
         // 100000 ms is 100 s since a banner ad last took the user out of the app.
-        if (currentTimReg > 100000 || intervalTimeReg == 0) {
+        if (elapsedTime > 100000 || lastTime == 0) {
             addBannerLoding(false);
         } else {
             addBannerLoding(true);
@@ -232,14 +232,14 @@ public class CropActivity extends Activity {
 
 
     private void loadAndDisplayInterstial() {
-        String delayTimeReg = sharedpreferences.getString("last_interstial_timing", "0");
-        long intervalTimeReg = Long.valueOf(delayTimeReg);
-        long currentTimReg = System.currentTimeMillis() - intervalTimeReg;
+        String lastTiming = sharedpreferences.getString("last_interstial_timing", "0");
+        long lastTime = Long.valueOf(lastTiming);
+        long elapsedTime = System.currentTimeMillis() - lastTime;
 
         // The interstitial is prepared only if 100 s have passed since one last left the app, or
         // none ever did. Otherwise interstitial stays null and Done goes straight to
         // replaceScreen.
-        if (currentTimReg > 100000 || intervalTimeReg == 0) {
+        if (elapsedTime > 100000 || lastTime == 0) {
 
             sharedpreferences = this.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String key = sharedpreferences.getString("key", null);

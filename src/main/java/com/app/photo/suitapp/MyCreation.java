@@ -101,7 +101,7 @@ public class MyCreation extends Activity {
      */
     private void refreshList() {
         FilePathStrings.clear();
-        file = new File(Environment.getExternalStorageDirectory() + "/Photo Suit App/" + value);
+        file = new File(Environment.getExternalStorageDirectory() + "/" + ApplicationProperties.Root_Directory_Name + "/" + value);
         if (file.isDirectory()) {
             listFile = file.listFiles();
             for (int i = 0; listFile != null && i < listFile.length; i++) {
@@ -128,8 +128,8 @@ public class MyCreation extends Activity {
     private void loadAndDisplayBanner() {
         String last_timing = sharedpreferences.getString("last_banner_timing", "0");
         long last_time = Long.valueOf(last_timing);
-        long current_time = System.currentTimeMillis() - last_time;
-        if (current_time > 100000 || last_time == 0) {
+        long elapsed_time = System.currentTimeMillis() - last_time;
+        if (elapsed_time > 100000 || last_time == 0) {
             addBannerLoding(false);
         } else {
             addBannerLoding(true);
@@ -139,11 +139,11 @@ public class MyCreation extends Activity {
     private void loadAndDisplayInterstial() {
         String last_timing = sharedpreferences.getString("last_interstial_timing", "0");
         long last_time = Long.valueOf(last_timing);
-        long current_time = System.currentTimeMillis() - last_time;
+        long elapsed_time = System.currentTimeMillis() - last_time;
         // Within 100 s of an interstitial click that left the app, no new ad is created.
         // interstitial then keeps its old value, or stays null on first start, and taps go
         // straight to replaceScreen.
-        if (current_time > 100000 || last_time == 0) {
+        if (elapsed_time > 100000 || last_time == 0) {
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
             String key = sharedpreferences.getString("key", null);
             interstitial = new InterstitialAd(MyCreation.this);
@@ -173,7 +173,6 @@ public class MyCreation extends Activity {
                     SharedPreferences.Editor editor = sharedpreferences.edit();
                     editor.putString("last_interstial_timing", current_datetime);
                     editor.commit();
-                    return;
                 }
             });
 
@@ -186,29 +185,26 @@ public class MyCreation extends Activity {
         // isActivityLeft is set on pause, stop and destroy and cleared only in onResume. It keeps
         // show() from being called while the activity is not visible.
         isActivityLeft = true;
-        return;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         isActivityLeft = true;
-        return;
     }
 
     protected void onDestroy() {
         super.onDestroy();
         isActivityLeft = true;
-        return;
     }
 
     public void addBannerLoding(boolean isCache) {
-        AdRequest localAdRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 
                 .addTestDevice("")
                 .build();
-        this.mAdView.loadAd(localAdRequest);
+        this.mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
