@@ -115,7 +115,7 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
         btn_done = (ImageView) findViewById(R.id.btn_done);
         btn_done.setImageResource(R.drawable.done_);
         grid = (RecyclerView) findViewById(R.id.grid);
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(EditPhoto.this, android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(EditPhoto.this, LinearLayoutManager.HORIZONTAL, false);
         grid.setLayoutManager(horizontalLayoutManagaer);
         adapter = new MyRecyclerViewAdapter(EditPhoto.this, GalleryImagesList);
         adapter.setClickListener(this);
@@ -143,9 +143,9 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
 
         // The photo arrives as a Base64 PNG string. If the key is missing the photo view stays
         // empty, and a bad string gives a null bitmap.
-        String bitmapis = sharedpreferences.getString("eraser_image", null);
-        if (bitmapis != null) {
-            selected_photo.setImageBitmap(StringToBitMap(bitmapis));
+        String encodedImage = sharedpreferences.getString("eraser_image", null);
+        if (encodedImage != null) {
+            selected_photo.setImageBitmap(StringToBitMap(encodedImage));
         }
         selected_photo.setOnTouchListener(EditPhoto.this);
         btn_done.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +182,7 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -243,9 +242,6 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
 
             @Override
             protected Void doInBackground(Void... params) {
-                ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                b.compress(Bitmap.CompressFormat.PNG, 100, bs); // 100 is best quality
-                byte[] imageInByte = bs.toByteArray();
                 String dataImag = BitMapToString(b);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("image", dataImag);
@@ -286,8 +282,7 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -418,9 +413,9 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
         // first creation.
         if (System.currentTimeMillis() - last_loading > 100000 || last_loading == 0) {
             sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-            String Startappupid = sharedpreferences.getString("key", null);
+            String key = sharedpreferences.getString("key", null);
             interstitial = new InterstitialAd(EditPhoto.this);
-            interstitial.setAdUnitId(Startappupid);
+            interstitial.setAdUnitId(key);
             AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("").build();
             mAdView.loadAd(adRequest1);
             interstitial.loadAd(adRequest1);
@@ -433,9 +428,9 @@ public class EditPhoto extends Activity implements View.OnTouchListener, MyRecyc
                 @Override
                 public void onAdLeftApplication() {
                     // Recording this time suppresses new interstitials for the next 100 s.
-                    String interstial = Long.toString(System.currentTimeMillis());
+                    String adclicktime = Long.toString(System.currentTimeMillis());
                     SharedPreferences.Editor editor = sharedpreferences.edit();
-                    editor.putString("last_interstial_timing", interstial);
+                    editor.putString("last_interstial_timing", adclicktime);
                     editor.commit();
 
                 }
