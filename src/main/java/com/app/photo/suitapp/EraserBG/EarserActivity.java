@@ -55,7 +55,7 @@ import java.util.ArrayList;
 public class EarserActivity extends AppCompatActivity {
     public static final String MyPREFERENCES = "MyPrefs";
 
-    ImageView undoButton, redoButton, zoomButton, eraseButton, settingsButton;
+    ImageView undoButton, redoButton, zoomButton, eraseButton, repairButton;
     SharedPreferences sharedpreferences;
     EraserView eraserView;
     Bitmap bmp_src;
@@ -96,12 +96,12 @@ public class EarserActivity extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         isActivityLeft=false;
-        LinearLayout title_lay=(LinearLayout)findViewById(R.id.adView);
+        LinearLayout adContainer=(LinearLayout)findViewById(R.id.adView);
         mAdView = new AdView(this);
         String banner=sharedpreferences.getString("banner", null);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(banner);
-        title_lay.addView(mAdView);
+        adContainer.addView(mAdView);
         loadAndDisplayBanner();
         loadAndDisplayInterstial();
         toolbar = (Toolbar) findViewById(R.id.earseToolbar);
@@ -134,9 +134,9 @@ public class EarserActivity extends AppCompatActivity {
         eraseButton.getLayoutParams().width = screenWidth/10;
         eraseButton.getLayoutParams().height = screenWidth/10;
 
-        settingsButton = (ImageView) findViewById(R.id.settings);
-        settingsButton.getLayoutParams().width = screenWidth/10;
-        settingsButton.getLayoutParams().height = screenWidth/10;
+        repairButton = (ImageView) findViewById(R.id.settings);
+        repairButton.getLayoutParams().width = screenWidth/10;
+        repairButton.getLayoutParams().height = screenWidth/10;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         optionsLayout = (RelativeLayout) findViewById(R.id.opt_lay);
@@ -202,9 +202,9 @@ public class EarserActivity extends AppCompatActivity {
             interstitial.setAdListener(new AdListener() {
                 public void onAdLeftApplication() {
 
-                    String int_value = Long.toString(System.currentTimeMillis());
+                    String adClickTime = Long.toString(System.currentTimeMillis());
                     SharedPreferences.Editor ed = sharedpreferences.edit();
-                    ed.putString("last_interstial_timing",int_value);
+                    ed.putString("last_interstial_timing",adClickTime);
                     ed.commit();
 
                 }
@@ -251,9 +251,9 @@ public class EarserActivity extends AppCompatActivity {
             public void onAdLeftApplication() {
 
                 super.onAdLeftApplication();
-                String int_value = Long.toString(System.currentTimeMillis());
+                String adClickTime = Long.toString(System.currentTimeMillis());
                 SharedPreferences.Editor ed = sharedpreferences.edit();
-                ed.putString("last_banner_timing", int_value);
+                ed.putString("last_banner_timing", adClickTime);
                 ed.commit();
             }
         });
@@ -320,9 +320,9 @@ public class EarserActivity extends AppCompatActivity {
 
                 // PNG keeps the alpha channel, so erased pixels stay transparent; the quality
                 // argument has no effect for PNG. editedBitmap must be non-null here.
-                String  filenames= BitMapToString(eraserView.editedBitmap);
+                String encodedImage = BitMapToString(eraserView.editedBitmap);
                 SharedPreferences.Editor ed = sharedpreferences.edit();
-                ed.putString("eraser_image", filenames);
+                ed.putString("eraser_image", encodedImage);
                 ed.commit();
 
                 whichActivitytoStart=1;
@@ -372,8 +372,7 @@ public class EarserActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private void onConnected(){
@@ -403,7 +402,7 @@ public class EarserActivity extends AppCompatActivity {
                     if(progress>10) {
                         EraserView eraserView = main.eraserView;
                         eraserView.paint.setStrokeWidth(progress);
-                        eraserView.brushRadius = 1.0f * progress / 2;
+                        eraserView.brushRadius = progress / 2f;
                     }
                     break;
             }
@@ -535,29 +534,26 @@ public class EarserActivity extends AppCompatActivity {
 
 
         private void setBitmap(Bitmap bitmap) {
+            sourceBitmap = bitmap;
 
-            {
-                sourceBitmap = bitmap;
+            // ARGB_8888 is needed so cleared pixels can hold zero alpha.
+            editedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            editCanvas = new Canvas(editedBitmap);
 
-                // ARGB_8888 is needed so cleared pixels can hold zero alpha.
-                editedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
-                        Bitmap.Config.ARGB_8888);
-                editCanvas = new Canvas(editedBitmap);
+            inverseMatrix = new Matrix();
+            imageMatrix.invert(inverseMatrix);
 
-                inverseMatrix = new Matrix();
-                imageMatrix.invert(inverseMatrix);
+            // copy the source image onto the bitmap
+            editCanvas.drawBitmap(bitmap, 0, 0, null);
 
-                // copy the source image onto the bitmap
-                editCanvas.drawBitmap(bitmap, 0, 0, null);
+            // create a shader for the repair-brush effect
+            shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shader.setLocalMatrix(new Matrix(imageMatrix));
 
-                // create a shader for the repair-brush effect
-                shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-                shader.setLocalMatrix(new Matrix(imageMatrix));
-
-                activity.undoStack.clear();
-                activity.redoStack.clear();
-                invalidate();
-            }
+            activity.undoStack.clear();
+            activity.redoStack.clear();
+            invalidate();
         }
 
         @Override
@@ -576,7 +572,7 @@ public class EarserActivity extends AppCompatActivity {
 
                     // Scales the cursor icon to span the brush diameter, e.g. radius 10 with a 100
                     // px wide icon gives 0.2.
-                    cursorScale = 1.0f * brushRadius * 2 / (cursorBitmap.getWidth()*1.0f);
+                    cursorScale = brushRadius * 2 / cursorBitmap.getWidth();
                     cursorMatrix.setScale(cursorScale, cursorScale);
                     cursorMatrix.postTranslate(circleX - brushRadius, circleY - brushRadius);
                     canvas.drawCircle(circleX, circleY, brushRadius, cursorPaint);
@@ -704,7 +700,7 @@ public class EarserActivity extends AppCompatActivity {
                             // rotation 双指旋转
                             if (rotationPoints != null) {
                                 newAngle = rotationAngle(event);
-                               activity.eraserView.imageMatrix.postRotate(newAngle - oldAngle, (activity.eraserView.getMeasuredWidth()) / 2, (activity.eraserView.getMeasuredHeight()) / 2);
+                               imageMatrix.postRotate(newAngle - oldAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                                 break;
                             }
                         }

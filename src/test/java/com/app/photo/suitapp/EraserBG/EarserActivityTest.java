@@ -96,7 +96,7 @@ public class EarserActivityTest {
     @Test
     public void repairBrushPutsSourcePixelsBack() {
         stroke(50, 100, 60);
-        activity.click(activity.settingsButton);
+        activity.click(activity.repairButton);
         stroke(50, 100, 60);
         assertEquals(photo.getPixel(70, 60), view.editedBitmap.getPixel(70, 60));
         activity.click(activity.eraseButton);
